@@ -1,0 +1,5 @@
+package com.jalvirio;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
