@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the old Facebook Android SDK's FacebookError: an error that the service answered.
+ */
+package com.facebook.android;
+
+public class FacebookError extends RuntimeException {
+
+	public FacebookError(String message) {
+		super(message);
+	}
+}
