@@ -40,7 +40,7 @@ public class GameTest {
 	private GameView.GameThread thread;
 	private Screen screen;
 
-	private static File dataFile() {
+	static File dataFile() {
 		return new File(Environment.getExternalStorageDirectory(), "com.jalvirio/data.txt");
 	}
 

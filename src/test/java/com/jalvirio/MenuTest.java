@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TableLayout;
@@ -62,7 +61,7 @@ public class MenuTest {
 
 		assertEquals(HelpActivity.class.getName(), click(menu, R.id.help_game).getComponent().getClassName());
 
-		File data = new File(Environment.getExternalStorageDirectory(), "com.jalvirio/data.txt");
+		File data = GameTest.dataFile();
 		data.getParentFile().mkdirs();
 		assertTrue(data.createNewFile());
 		menu.findViewById(R.id.reset).performClick();
