@@ -553,7 +553,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 						}
 
 						// After a completed level the message stays 3000 ms. Then the level
-						// advances, progress is saved, the bonus resets to 50 and the next level's
+						// advances, the bonus resets to 50, progress is saved and the next level's
 						// splash starts.
 						if (mDisplayLevelMessage && !mLevelFailed
 								&& (System.currentTimeMillis() - mMessageTimer > 3000)) {
@@ -561,12 +561,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							mLevelCompleted = false;
 							mLevelFailed = false;
 							mLevel++;
+							mBonus = 50;
 							updatePlayerSettings();
 							mStartDrawing = false;
 							mSelSeqIndex = 0;
 							mSelWrong = false;
 							mTouchFlag = 0;
-							mBonus = 50;
 
 							// mModifySymbols must stay true. This and the other symbol loops call
 							// next() only inside that guard, so with it false the iterator would

@@ -147,6 +147,8 @@ public class GameTest {
 		waitFor("Level Completed");
 		assertTrue(screen.texts().contains("Bonus 0"));
 		assertTrue(screen.texts().contains("000470"));
+		waitFor("Level 6/90");
+		assertEquals("6,470,50", Files.readString(dataFile().toPath()));
 		ShadowSoundPool sounds = sounds();
 		for (int sound : new int[] {R.raw.ding, R.raw.select, R.raw.wrong, R.raw.completed}) {
 			assertFalse(sounds.wasResourcePlayed(sound));
