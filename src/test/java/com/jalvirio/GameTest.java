@@ -54,8 +54,7 @@ public class GameTest {
 		if (!sound) {
 			menu.findViewById(R.id.sound_onoff).performClick();
 		}
-		menu.findViewById(R.id.new_game).performClick();
-		Intent intent = shadowOf(menu).getNextStartedActivity();
+		Intent intent = MenuTest.click(menu, R.id.new_game);
 		game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 		view = (GameView) game.findViewById(R.id.tvmemory);
 		thread = view.getThread();
@@ -202,12 +201,10 @@ public class GameTest {
 		GameOverActivity gameOver = Robolectric.buildActivity(GameOverActivity.class, over).setup().get();
 		String text = ((android.widget.TextView) gameOver.findViewById(R.id.finalscore)).getText().toString();
 		assertTrue(text, text.contains("overall score of 8950 out of a possible 9000"));
-		gameOver.findViewById(R.id.main_menu).performClick();
-		MenuTest.assertOpensMenu(shadowOf(gameOver).getNextStartedActivity());
+		MenuTest.assertOpensMenu(MenuTest.click(gameOver, R.id.main_menu));
 		gameOver.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		MenuTest.assertOpensMenu(shadowOf(gameOver).getNextStartedActivity());
-		gameOver.findViewById(R.id.fbshare).performClick();
-		Intent share = shadowOf(gameOver).getNextStartedActivity();
+		Intent share = MenuTest.click(gameOver, R.id.fbshare);
 		assertEquals(ShareOnFacebookActivity.class.getName(), share.getComponent().getClassName());
 		assertTrue(share.getStringExtra("facebookMessage").startsWith("Just completed all levels "));
 	}
