@@ -477,8 +477,14 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			mScore = Integer.parseInt(settings[1]);
 			mBonus = Integer.parseInt(settings[2]);
 		
-			generateSequence(canvas, mLevel);
-			initialiseSelectionMenuBar();
+			// A finished game is saved at level MAX_LEVELS + 1. It has no sequence, and the loop
+			// below does not run, so the game-over screen opens again.
+			if (mLevel <= MAX_LEVELS) {
+				generateSequence(canvas, mLevel);
+				initialiseSelectionMenuBar();
+			} else {
+				mThreadRun = false;
+			}
 			mTickerTime = System.currentTimeMillis();
 			mTimer = System.currentTimeMillis();
 			while (mThreadRun) {
@@ -518,7 +524,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				
 				    Paint p = new Paint();
 				    p.setColor(Color.rgb(55, 55, 55));
-				    canvas.drawRect(0, 0, mScreenWidth, mScreenHeight + mAdHeight, p);
+				    if (canvas != null)
+				        canvas.drawRect(0, 0, mScreenWidth, mScreenHeight + mAdHeight, p);
 					
 					
 					// mLevelSplash 1 shows the level number for 3000 ms; 2 means the sequence is
@@ -529,7 +536,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 							mLevelMessageTimer = System.currentTimeMillis();
 							mDisplayLevelNum = true;
 						}
-						displayLevelMessage(canvas);
+						if (canvas != null)
+							displayLevelMessage(canvas);
 						if (System.currentTimeMillis() - mLevelMessageTimer > 3000) {
 							mDisplayLevelNum = false;
 							mLevelSplash = 2;
@@ -636,6 +644,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					
 				}
 			}
+			// The game is over and this thread cannot run again, so its sounds are released.
+			soundPool.release();
 			Message msg = mHandler.obtainMessage();
 			Bundle b = new Bundle();
 			b.putString("OVER", "GAMEISOVER");
@@ -688,7 +698,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					FileReader in = new FileReader(new File(gDir + "/data.txt"));
 					BufferedReader br = new BufferedReader(in);
 					String s = br.readLine();
-					data = s;
+					// An empty file gives no line and keeps the defaults.
+					if (s != null)
+						data = s;
 																					
 					in.close();
 				
@@ -1538,9 +1550,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	    
 	    public void surfaceCreated(SurfaceHolder holder) {
-	        // isAlive() is false both before start() and after run() has returned. start() may
-	        // only be called on a thread that has never run.
-	        if (!thread.isAlive()) {
+	        // start() may only be called on a thread that has never run; after run() has returned
+	        // at game over the thread is not started again.
+	        if (thread.getState() == Thread.State.NEW) {
            	    thread.setRunning(true);
 	            thread.start();
 	        }
@@ -1581,7 +1593,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	          
 	   protected void onResume(){
 	      
-	        if(!thread.isAlive()){
+	        if(thread.getState() == Thread.State.NEW){
 	            thread.setRunning(true);
 	            
 	            thread.start();

@@ -150,6 +150,7 @@ public class ShareOnFacebookActivity extends Activity {
 		Bundle parameters = new Bundle(); 
 		parameters.putString("message", message);
 		
+		parameters.putString("caption", caption);
 		parameters.putString("picture", picture); 
 		parameters.putString("name", name);
 		parameters.putString("link", link);

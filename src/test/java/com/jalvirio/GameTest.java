@@ -115,6 +115,8 @@ public class GameTest {
 		waitUntil(() -> thread.mSymbols.get(0).mShow, "the first symbol");
 		Thread.sleep(300);
 		screen.save("level-symbol");
+		screen.destroy(view);
+		screen.create(view);
 		assertArrayEquals(new int[] {2, 7}, thread.mSequence);
 		pick(2);
 		screen.save("level-bar");
@@ -128,6 +130,13 @@ public class GameTest {
 		assertTrue(sounds.wasResourcePlayed(R.raw.select));
 		assertTrue(sounds.wasResourcePlayed(R.raw.completed));
 		assertFalse(sounds.wasResourcePlayed(R.raw.wrong));
+	}
+
+	@Test
+	public void emptySaveFileStartsAtLevelOne() throws Exception {
+		startGame("", false);
+		waitFor("Level 1/90");
+		assertTrue(screen.texts().contains("000000"));
 	}
 
 	@Test
@@ -192,6 +201,7 @@ public class GameTest {
 		waitFor("Level Completed");
 		thread.join(10000);
 		assertFalse(thread.isAlive());
+		view.surfaceCreated(screen);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent over = shadowOf(game).getNextStartedActivity();
 		assertEquals(GameOverActivity.class.getName(), over.getComponent().getClassName());
@@ -207,5 +217,13 @@ public class GameTest {
 		Intent share = MenuTest.click(gameOver, R.id.fbshare);
 		assertEquals(ShareOnFacebookActivity.class.getName(), share.getComponent().getClassName());
 		assertTrue(share.getStringExtra("facebookMessage").startsWith("Just completed all levels "));
+
+		assertEquals("91,8950,50", Files.readString(dataFile().toPath()));
+		startGame(null, false);
+		thread.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		over = shadowOf(game).getNextStartedActivity();
+		assertEquals(GameOverActivity.class.getName(), over.getComponent().getClassName());
+		assertEquals(8950, over.getIntExtra("SCORE", 0));
 	}
 }

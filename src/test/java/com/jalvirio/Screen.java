@@ -2,7 +2,7 @@
  * Stands in for the device's display surface, which Robolectric does not give a SurfaceView: its
  * holder returns no canvas and never calls surfaceCreated or surfaceChanged. This holder draws on a
  * bitmap of the view's size, keeps the texts of the last frame posted, and calls the view's
- * callbacks as the window system would.
+ * callbacks as the window system would. Like the device's, it gives no canvas while destroyed.
  */
 package com.jalvirio;
 
@@ -29,6 +29,8 @@ class Screen implements SurfaceHolder {
 	private final List<String> drawing = new ArrayList<String>();
 	private volatile List<String> shown = new ArrayList<String>();
 	private final Canvas canvas;
+	private volatile boolean valid = true;
+	private volatile boolean refused;
 
 	private Screen(int width, int height) {
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -50,6 +52,27 @@ class Screen implements SurfaceHolder {
 		view.surfaceCreated(screen);
 		view.surfaceChanged(screen, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
 		return screen;
+	}
+
+	/** Destroys the surface while the game thread waits to draw on it, as leaving the screen does. */
+	void destroy(GameView view) {
+		lock.lock();
+		while (!lock.hasQueuedThreads()) {
+			Thread.yield();
+		}
+		valid = false;
+		lock.unlock();
+		view.surfaceDestroyed(this);
+		while (!refused) {
+			Thread.yield();
+		}
+	}
+
+	/** Creates the surface again, as coming back to the screen does. */
+	void create(GameView view) {
+		valid = true;
+		view.surfaceCreated(this);
+		view.surfaceChanged(this, PixelFormat.RGBA_8888, bitmap.getWidth(), bitmap.getHeight());
 	}
 
 	/** The texts drawn on the last frame posted. */
@@ -78,6 +101,11 @@ class Screen implements SurfaceHolder {
 	@Override
 	public Canvas lockCanvas() {
 		lock.lock();
+		if (!valid) {
+			refused = true;
+			lock.unlock();
+			return null;
+		}
 		drawing.clear();
 		return canvas;
 	}
