@@ -49,8 +49,7 @@ class Screen implements SurfaceHolder {
 		Field holder = GameView.GameThread.class.getDeclaredField("mSurfaceHolder");
 		holder.setAccessible(true);
 		holder.set(view.getThread(), screen);
-		view.surfaceCreated(screen);
-		view.surfaceChanged(screen, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+		screen.create(view);
 		return screen;
 	}
 
