@@ -98,7 +98,7 @@ public class GameActivity extends Activity {
 		// in onSaveInstanceState.
 		if (savedInstanceState == null) {
 			// we were just launched: set up a new game
-			mGameThread.setState(3);
+			mGameThread.setState(GameView.GameThread.STATE_READY);
 		} else {
 			// we are being restored: resume a previous game
 			mGameThread.restoreState(savedInstanceState);

@@ -79,7 +79,7 @@ public class GameOverActivity extends Activity {
     			// CLEAR_TOP finishes the activities above an existing menu instance, so this
     			// screen is not left on the back stack.
     			Intent myIntent = new Intent(GameOverActivity.this, TvMemoryActivity.class);
-       		    myIntent.setFlags(0x14000000);   // FLAG_ACTIVITY_NEW_TASK (0x10000000) and FLAG_ACTIVITY_CLEAR_TOP (0x04000000)
+       		    myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
        		    GameOverActivity.this.startActivity(myIntent);
     		}
     	});
@@ -137,7 +137,7 @@ public class GameOverActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			//Handle the back button Tap to go to main menu.
 			Intent myIntent = new Intent(GameOverActivity.this, TvMemoryActivity.class);
-		    myIntent.setFlags(0x14000000);   // FLAG_ACTIVITY_NEW_TASK (0x10000000) and FLAG_ACTIVITY_CLEAR_TOP (0x04000000)
+		    myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    GameOverActivity.this.startActivity(myIntent);
 			
 			return true;

@@ -68,7 +68,7 @@ public class HelpActivity extends Activity {
     		@Override
     		public void onClick(final View v) { 
     			Intent myIntent = new Intent(HelpActivity.this, TvMemoryActivity.class);
-    		    myIntent.setFlags(0x14000000);   // FLAG_ACTIVITY_NEW_TASK (0x10000000) and FLAG_ACTIVITY_CLEAR_TOP (0x04000000)
+    		    myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     			HelpActivity.this.startActivity(myIntent);
     		}
     	});
@@ -103,7 +103,7 @@ public class HelpActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			//Handle the back button Tap to go to main menu.
 			Intent myIntent = new Intent(HelpActivity.this, TvMemoryActivity.class);
-		    myIntent.setFlags(0x14000000);   // FLAG_ACTIVITY_NEW_TASK (0x10000000) and FLAG_ACTIVITY_CLEAR_TOP (0x04000000)
+		    myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    HelpActivity.this.startActivity(myIntent);
 			
 			return true;
