@@ -830,7 +830,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		    scoreText.concat(scoreNum);
 
 		    canvas.drawText(scoreNum, 0, scoreNum.length(), 0,
-				   (float) font_size, p);
+				   font_size, p);
 	
 	    }
 	    
@@ -1246,13 +1246,13 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 			    }
 			
-				      s = new Symbol(canvas, mContext, 200, 70, 0, 0, (double)time, (int) mSequence[j], bmpType);
+				      s = new Symbol(canvas, mContext, 200, 70, 0, 0, time, mSequence[j], bmpType);
 					  s.mAnimFlag1 = false;
 				
 				// Start offsets grow by 3000 ms from 1000 ms. For "6,3,7" the symbols start 1000,
 				// 4000 and 7000 ms after mSeqStartTimer. With the 2000 ms display in
 				// animateSequence, this leaves 1000 ms blank between symbols.
-				time += (double)3000;
+				time += 3000;
 				mSymbols.add(s);
 	       
 	       }
@@ -1386,12 +1386,12 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					          // The background is recycled here, so nothing may draw it after game
 					          // over.
 					          thread.mBackgroundImage.recycle();
-				              Intent myIntent  = new Intent((Activity) mContext, GameOverActivity.class);
+				              Intent myIntent  = new Intent(mContext, GameOverActivity.class);
 				               myIntent.putExtra("SCORE",thread.mScore);
 				               myIntent.putExtra("LEVELS", GameThread.MAX_LEVELS);
                                 myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                                         | Intent.FLAG_ACTIVITY_NEW_TASK);
-                               ((Activity)mContext).startActivity(myIntent);
+                               mContext.startActivity(myIntent);
 				
 				        }
 			           }
