@@ -175,8 +175,6 @@ public class GameActivity extends Activity {
     	    ByteArrayOutputStream baos = new ByteArrayOutputStream();  
     	    bi.compress(Bitmap.CompressFormat.PNG, 100, baos);
     	    byte[] data = baos.toByteArray();
-    	    byte[] bs=null;
-    	    bs=data;
     	    
     	    Bundle params = new Bundle();
     	    

@@ -419,12 +419,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if (mAdHeight != 0) {
 				mScreenHeight = getHeight() - mAdHeight;
 			}
-			int height = mScreenHeight;
 			
 			canvas.getHeight();
     				
-    		Resources res = mContext.getResources();
-    		
     		mBackground = new BitmapDrawable();
 			
 				  // The background is scaled to the full view height, ad strip included. Each
@@ -466,7 +463,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			thread.interrupt();
 			
 			
-			Intent intent = ((Activity) mContext).getIntent();
 			String setting = getPlayerSetting();
 			String[] settings;
 			// The saved line must hold three comma-separated integers in the order level, score,
@@ -496,8 +492,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 				if (mRun) {
 					canvas = mSurfaceHolder.lockCanvas();
-
-					Message msg = mHandler.obtainMessage();
 
 					Bundle b = new Bundle();
 
@@ -1270,9 +1264,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			if (mStartDrawing) 
 				animateSequence();
 			
-			Message msg = mHandler.obtainMessage();
-			Bundle b = new Bundle();
-    		
 			canvas.save();
 			
    		    canvas.restore();
@@ -1316,7 +1307,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 					}
 					Message msg = mHandler.obtainMessage();
-					Bundle b = new Bundle();
 
 					mHandler.sendMessage(msg);
 				}

@@ -77,23 +77,16 @@ public class ShareOnFacebookActivity extends Activity {
 		setContentView(R.layout.facebook_dialog);
 		
 		String tmp = getIntent().getStringExtra("facebookMessage");
-			
-		String tmpCaption = getIntent().getStringExtra("caption");
-		String tmpPicture = getIntent().getStringExtra("picture"); 
-		String tmpDescription = getIntent().getStringExtra("description"); 
-		String tmpName = getIntent().getStringExtra("name"); 
-		String tmpLink = getIntent().getStringExtra("link"); 	
-	
 		
 		// Falls back to placeholder text when no message extra arrives. The other fields stay null
 		// if absent.
 		messageToPost = (null != tmp) ? tmp : "Test wall post";
 
-		captionToPost = tmpCaption; 
-		pictureToPost = tmpPicture; 
-		descriptionToPost = tmpDescription; 
-		nameToPost = tmpName; 
-		linkToPost = tmpLink; 
+		captionToPost = getIntent().getStringExtra("caption");
+		pictureToPost = getIntent().getStringExtra("picture");
+		descriptionToPost = getIntent().getStringExtra("description");
+		nameToPost = getIntent().getStringExtra("name");
+		linkToPost = getIntent().getStringExtra("link");
 	}
 
 	public void doNotShare(View button) {
