@@ -1094,19 +1094,17 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	    public void drawSequence(Canvas canvas) {
 	   
 			float symScreenX = (float) (0.2875 * mScreenWidth);
-			float crossover = (float) (0.825 * mScreenWidth);
 			
-			float crossover_y = (float) (0.525 * mScreenWidth) / 2;
+			float crossover_x = (float) (0.525 * mScreenWidth) / 2;
 			// x = 0.2875W + 0.2625W = 0.55W; every symbol is drawn at this same point.
-			symScreenX = symScreenX + crossover_y;
+			symScreenX = symScreenX + crossover_x;
 		
 			
 			float symScreenY;
 			symScreenY = (float) (0.05833333333333333 * mScreenHeight);
 					
-			float crossover_dy = (float) (0.618333 * mScreenHeight);
-			float crossoverx = (float) (0.56 * mScreenHeight) / 2;
-			symScreenY = symScreenY + crossoverx;
+			float crossover_y = (float) (0.56 * mScreenHeight) / 2;
+			symScreenY = symScreenY + crossover_y;
 					
 			// y = 0.0583H + 0.28H + H/30. At 1280x720 this gives 42 + 201.6 + 24, drawn at (704,
 			// 267).
